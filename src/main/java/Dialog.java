@@ -5,8 +5,8 @@ import java.util.Arrays;
 
 public class Dialog {
 	private static Settings mysettings = new Settings();
-	private final int swidth = mysettings.swidth;
-	private final int sheight = mysettings.sheight;
+	private final int swidth = mysettings.width;
+	private final int sheight = mysettings.height;
 	private final static String title = mysettings.title;
 	private final String website = mysettings.website;
 	private final String version = mysettings.version;
