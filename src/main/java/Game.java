@@ -39,7 +39,7 @@ public class Game {
 	public boolean running = true;
 	private int stage = 0;			//Story: 0 start, 1 errand, 2 air stone, 3 sweets, 4 barrier gone, 5 stones, 6 end
 	private int kx=0,ky=0;			//Arrow to walk
-	private boolean held = false;
+	private boolean held = false,stepped = false;
 	private int tx=0,ty=0;			//Town tile to come back to
 	private Fish hooked;
 /**
@@ -75,8 +75,11 @@ public class Game {
 		int dx = code==KeyEvent.VK_LEFT ? -1 : code==KeyEvent.VK_RIGHT ? 1 : 0;
 		int dy = code==KeyEvent.VK_UP ? -1 : code==KeyEvent.VK_DOWN ? 1 : 0;
 		if (dx!=0 || dy!=0) {
-			if (down) {kx=dx;ky=dy;held=true;}
-			else if (kx==dx && ky==dy) held=false;
+			if (down) {kx=dx;ky=dy;held=true;stepped=false;}
+			else if (kx==dx && ky==dy) {
+				held = false;
+				if (stepped) {kx=0;ky=0;} //A tap walks one tile
+			}
 			return;
 		}
 		if (!down) return;
@@ -263,6 +266,7 @@ public class Game {
 		inv.copy();
 		mode = area = m;
 		place(wx,wy);
+		kx = ky = 0; //A new area waits for a new key
 	}
 
 	private void boat(int m) {
@@ -279,6 +283,7 @@ public class Game {
 		map.restore(MODE_RPG);
 		mode = area = MODE_RPG;
 		place(tx,ty);
+		kx = ky = 0;
 	}
 /**
  * Over the map's outer edge: from the town up the mountain, else back to the town
@@ -357,6 +362,7 @@ public class Game {
 	private void walk() {
 		if (player.xdir==0 && player.ydir==0 && (kx!=0 || ky!=0)) {
 			step(kx,ky);
+			stepped = true;
 			if (!held) {kx=0;ky=0;}
 			if (!walking()) return;
 		}
