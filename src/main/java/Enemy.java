@@ -92,7 +92,6 @@ public class Enemy {
 		oy = 0;
 		xdir=1;
 		ydir=0;
-		red=false;
 	}
 /**
  * Move enemy on random path
