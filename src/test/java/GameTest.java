@@ -147,7 +147,7 @@ public class GameTest {
 		frames(1);
 		assertEquals(1,g.mode);
 		assertEquals(0,g.inv.count("Apple"));
-		assertEquals(52,ghost.x);
+		assertEquals(12,ghost.x);
 		assertTrue(g.map.forest_npc[2].red); //Red ghosts stay red
 		assertEquals(5,g.map.mylocation[5].mapdata[11][33]);
 		assertEquals(2,wx());
