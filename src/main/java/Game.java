@@ -207,9 +207,8 @@ public class Game {
 	private void oldman() {
 		if (stage==0) show(0);
 		else if (stage==1 && done()) {
-			finish();
 			inv.add("Air Stone");
-			inv.copy();
+			finish();
 			info.txt("You got the Air Stone!");
 			show(2);
 		} else if (stage==1) show(1);
