@@ -553,7 +553,7 @@ public class Map {
          break;
          case MODE_ROCKFALL:
             // move boulders, except the one right above the player
-            for(int y=0;y<maph;y++) {
+            for(int y=maph-2;y>=0;y--) {
                for(int x=0;x<mapw;x++) {
                   if(x!=cx || y!=cy-1) {
                      if(mapdata[x][y]==3 && mapdata[x][y+1]==0) {

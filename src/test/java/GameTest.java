@@ -126,11 +126,17 @@ public class GameTest {
 		assertEquals(3,g.map.sqr(7,1)); //Not onto the player
 		walk(KeyEvent.VK_RIGHT,1);
 		assertEquals(3,g.map.sqr(7,2));
-		walk(KeyEvent.VK_UP,1);
+		walk(KeyEvent.VK_DOWN,3); walk(KeyEvent.VK_LEFT,1); walk(KeyEvent.VK_UP,2); //A shaft under the boulder
+		press(KeyEvent.VK_RIGHT);
+		while (wx()==7) frames(1);
+		assertEquals(3,g.map.sqr(7,3)); //One row a step
+		frames(8);
+		assertEquals(3,g.map.sqr(7,5));
+		walk(KeyEvent.VK_UP,2);
 		walk(KeyEvent.VK_LEFT,9);
 		assertEquals(1,g.mode);
 		assertEquals(1,g.inv.count("Diamond"));
-		assertEquals(3,g.map.mylocation[2].mapdata[7][2]);
+		assertEquals(3,g.map.mylocation[2].mapdata[7][5]);
 	}
 
 	@Test
