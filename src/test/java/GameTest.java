@@ -128,7 +128,7 @@ public class GameTest {
 		assertEquals(3,g.map.sqr(7,2));
 		walk(KeyEvent.VK_DOWN,3); walk(KeyEvent.VK_LEFT,1); walk(KeyEvent.VK_UP,2); //A shaft under the boulder
 		press(KeyEvent.VK_RIGHT);
-		while (wx()==7) frames(1);
+		for (int i=0;i<8 && wx()==7;i++) frames(1);
 		assertEquals(3,g.map.sqr(7,3)); //One row a step
 		frames(8);
 		assertEquals(3,g.map.sqr(7,5));
