@@ -9,7 +9,7 @@ public class Fishing {
 	public Fish[] myfish = new Fish[10];
 	private static Rectangle fish_rect = new Rectangle(0,0,32,32);
 	private Image sprite[] = new Image[7];
-	private Image bg_sky_bmp;
+	private Image bg_fishing_bmp;
 	
 	public Fishing() {
 		try {
@@ -21,7 +21,7 @@ public class Fishing {
 				n++;
 			}
 			URL p = this.getClass().getClassLoader().getResource("gfx/backgrounds/fishing.gif");
-			bg_sky_bmp = ImageIO.read(p);
+			bg_fishing_bmp = ImageIO.read(p);
 		} catch (Exception e) {
 			System.out.println("Problem loading Fishing sprite");
 			System.out.println(e);
@@ -38,7 +38,7 @@ public class Fishing {
 	}
 
 	public void draw(Graphics g) {
-		g.drawImage(bg_sky_bmp,0,0,null);
+		g.drawImage(bg_fishing_bmp,0,0,null);
 		for (Fish f: this.myfish) {
 			if (f.active > 0) {
 				if (f.xdir == 1) g.drawImage(sprite[f.sprite],f.x,f.y,null);

@@ -12,7 +12,7 @@ public class JellyFishing
 
   public Fish[] jelly = new Fish[10];
   Image[] sprite = new Image[7];
-  Image bg_sky_bmp;
+  Image bg_fishing_bmp;
   private static Random rand = new Random();
   private static Rectangle fish_rect = new Rectangle(0, 0, 32, 32);
   private static Rectangle stone_rect = new Rectangle(0, 0, 32, 32);
@@ -36,7 +36,7 @@ public class JellyFishing
       }
       URL spriteUrl = getClass().getClassLoader()
           .getResource("gfx/backgrounds/fishing.gif");
-      bg_sky_bmp = ImageIO.read(spriteUrl);
+      bg_fishing_bmp = ImageIO.read(spriteUrl);
     } catch (Exception e)
     {
       System.out.println("Problem loading JellyFishing sprite");
@@ -92,7 +92,7 @@ public class JellyFishing
   public void draw(Graphics g)
   {
     int x = 0;
-    g.drawImage(bg_sky_bmp, 0, 0, null);
+    g.drawImage(bg_fishing_bmp, 0, 0, null);
     for (Fish f : jelly)
     {
       g.drawImage(sprite[f.sprite], f.x, f.y, null);
