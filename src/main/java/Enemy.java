@@ -71,15 +71,15 @@ public class Enemy {
  * Set enemy details
  * @param x Starting position x
  * @param y Starting position y
- * @param dir Tile type to move on
- * @param s State [which sprite to animate]
+ * @param path Tile type to move on
+ * @param state State [which sprite to animate]
  */	
-	public void set(int x,int y,int dir,int s) {
+	public void set(int x,int y,int path,int state) {
 		this.startx = x;
 		this.starty = y;
 		reset();
-		this.path = dir;
-		this.state = s;
+		this.path = path;
+		this.state = state;
 		this.red = false;
 	}
 /**
@@ -133,16 +133,14 @@ public class Enemy {
 		if ( ox==0 && oy==0 ){
 			ydir = 0;
 			xdir = 0;
-			int xx = x;
-			int yy = y;
 			jumble();
 			for (int n:order){
 				boolean flg=false;
 				switch (n){
-					case 0: if (xx < myx && map[x+1][y+0]==path) {xdir = 1;ydir = 0;flg=true;} break; //East
-					case 1: if (xx > myx && map[x-1][y+0]==path) {xdir = -1;ydir = 0;flg=true;} break; //West
-					case 2: if (yy < myy && map[x+0][y+1]==path) {xdir = 0;ydir = 1;flg=true;} break;//South
-					case 3: if (yy > myy && map[x+0][y-1]==path) {xdir = 0;ydir = -1;flg=true;} break;//North
+					case 0: if (x < myx && map[x+1][y+0]==path) {xdir = 1;ydir = 0;flg=true;} break; //East
+					case 1: if (x > myx && map[x-1][y+0]==path) {xdir = -1;ydir = 0;flg=true;} break; //West
+					case 2: if (y < myy && map[x+0][y+1]==path) {xdir = 0;ydir = 1;flg=true;} break;//South
+					case 3: if (y > myy && map[x+0][y-1]==path) {xdir = 0;ydir = -1;flg=true;} break;//North
 				}
 				if (flg==true) { break; } //no need to loop through any more.
 			}
@@ -168,12 +166,11 @@ public class Enemy {
 /**
  * Draw the enemy
  */	
-	public void draw(int n, int m, Graphics g) {
-		int ys=0;					//Sprite offset
-		int xa=(x-n)*32 + ox;		//To Draw position x
-		int ya=(y-m)*32 + oy;		//To Draw position y
+	public void draw(int mapx, int mapy, Graphics g) {
+		int xa=(x-mapx)*32 + ox;		//To Draw position x
+		int ya=(y-mapy)*32 + oy;		//To Draw position y
 		
-		if (y-m<13){ //Only draw rows on screen
+		if (y-mapy<13){ //Only draw rows on screen
 			switch (state) {
 				case MODE_RPG: //Walking npc, 2 frames per direction
 					if (this.ydir == 0){
@@ -190,8 +187,8 @@ public class Enemy {
 					if (this.xdir == 1)  g.drawImage(sprite[12+this.frame],xa,ya,null); //east
 				break;
 				case MODE_FOREST:
-					if (!this.red) g.drawImage(sprite[0+ys],xa,ya,null);
-					else g.drawImage(sprite[1+ys],xa,ya,null);
+					if (!this.red) g.drawImage(sprite[0],xa,ya,null);
+					else g.drawImage(sprite[1],xa,ya,null);
 				break;
 				case MODE_ROCKFALL:
 					g.drawImage(sprite[4],xa,ya,null);
