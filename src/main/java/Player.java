@@ -57,12 +57,12 @@ public class Player
     }
   }
 
-  public void move(int mx, int my)
+  public void move(int dx, int dy)
   {
     if (xdir == 0 && ydir == 0)
     {
-      xdir = mx;
-      ydir = my;
+      xdir = dx;
+      ydir = dy;
       sxd = xdir;
       syd = ydir;
     }
