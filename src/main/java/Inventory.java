@@ -114,7 +114,7 @@ public class Inventory
   {
     int i = 0;
     int x = 4;
-    int y = 0;
+    int slot = 0;
     g.setColor(Color.black);
     g.fillRect(0, sheight - 48, swidth - 1, 48);
     for (String s : item)
@@ -148,20 +148,20 @@ public class Inventory
       {
         g.drawImage(sprite[i], x, sheight - 40, null);
         g.drawImage(sprite[0], x, sheight - 40, null);
-        if (qty[y] > 0)
+        if (qty[slot] > 0)
         {
           g.setFont(medFont);
           g.setColor(Color.black);
-          g.drawString(String.valueOf(qty[y]), x + 16 - 1, sheight - 9);
+          g.drawString(String.valueOf(qty[slot]), x + 16 - 1, sheight - 9);
           g.setColor(Color.white);
-          g.drawString(String.valueOf(qty[y]), x + 16, sheight - 9 + 1);
+          g.drawString(String.valueOf(qty[slot]), x + 16, sheight - 9 + 1);
         }
       } else
       {
         g.drawImage(sprite[0], x, sheight - 40, null);
       }
       x += 40;
-      y += 1;
+      slot += 1;
     }
   }
 
