@@ -2,8 +2,8 @@ import java.awt.Rectangle;
 import java.util.Random;
 
 public class Fish {
-	private final static int swidth = 640;
-	private final static int sheight = 480;
+	private final static int swidth = Settings.width;
+	private final static int sheight = Settings.height;
 	public int active=0,x,y,xdir,sprite;
 
 	private static Random rand = new Random();
