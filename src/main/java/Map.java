@@ -431,15 +431,15 @@ public class Map {
       }      
    }
    
-   public void restore(int scr) { // restores specific map (scr) into mapdata
+   public void restore(int map) { // restores specific map (map) into mapdata
       for(int y=0;y<maph;y++) {
          for(int x=0;x<mapw;x++) {
-            mapdata[x][y] = mylocation[scr].mapdata[x][y];
-            mapattr[x][y] = mylocation[scr].mapattr[x][y];
+            mapdata[x][y] = mylocation[map].mapdata[x][y];
+            mapattr[x][y] = mylocation[map].mapattr[x][y];
          }
       }
 
-      switch(scr) {
+      switch(map) {
          case MODE_RPG:
             sprite[0] = town_grass;
             sprite[1] = town_path;
