@@ -592,15 +592,12 @@ public class Map {
    // Used for falling rock, simple shake
    public void rumble(Graphics g) {
       int x=0,y=0,id;
-      boolean sky_bg = false,alien_bg = false;
       
       if(mapx==0 && mapy==0) {
          g.drawImage(bg_alien_bmp,0,0,null);
-         alien_bg = true;
       }
       if(mapx==40 && mapy==26) {
          g.drawImage(bg_sky_bmp,0,0,null);
-         sky_bg = true;
       }
       
 
@@ -761,7 +758,7 @@ public class Map {
                for(x=0;x<20;x++) {
                   id = mapdata[mapx+x][mapy+y];
                   if(id>=18) {
-                     g.drawImage(sprite[mapdata[mapx+x][mapy+y]],tile.x,tile.y,null);
+                     g.drawImage(sprite[id],tile.x,tile.y,null);
                   }
                   tile.x+=32;
                }
