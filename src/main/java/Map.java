@@ -221,11 +221,11 @@ public class Map {
                      mapattr[x][y] = 1; // vertical fence
                   }
                   if(c==0x00008040) {
-                     mapdata[x][y] = 8;
+                     mapdata[x][y] = NPC_OLDMAN;
                      mapattr[x][y] = 1; // old man
                   }
                   if(c==0x00008000) {
-                     mapdata[x][y] = 9;
+                     mapdata[x][y] = NPC_GUARD;
                      mapattr[x][y] = 1; // guard
                   }
                   if(c==0x00ffff80) {
@@ -390,7 +390,7 @@ public class Map {
                      mapdata[x][y] = 9; // pillar
                   }
                   if(c==0x00ff00ff) {
-                     mapdata[x][y] = 10; // prof
+                     mapdata[x][y] = NPC_PROF; // prof
                   }
                   if(c==0x00004080) {
                      mapdata[x][y] = 11; // water
@@ -606,7 +606,7 @@ public class Map {
          for(x=0;x<20;x++) {
             id = mapdata[mapx+x][mapy+y];
             if(id>0 && id<18) {
-               if(id==10) {
+               if(id==NPC_PROF) {
                   g.drawImage(sprite[3],tile.x,tile.y+effect_y,null);
                }
                if(id==13) {
@@ -650,7 +650,7 @@ public class Map {
          for(x=0;x<20;x++) {
             id = mapdata[mapx+x][mapy+y];
             if(id>0 && id<18) {
-               if(id==10) {
+               if(id==NPC_PROF) {
                   g.drawImage(sprite[3],tile.x,tile.y,null);
                }
                if(id>=13 && id<=16) {
@@ -678,7 +678,7 @@ public class Map {
          for(x=0;x<20;x++) {
             id = mapdata[mapx+x][mapy+y];
             if(id>0 && id<18) {
-               if(id==10) {
+               if(id==NPC_PROF) {
                   g.drawImage(sprite[3],tile.x,tile.y,null);
                }
                if(id==13) {
