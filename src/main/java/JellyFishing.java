@@ -70,7 +70,7 @@ public class JellyFishing
     switch (gotstone)
     {
       case 0:
-        if (stone_pnt.x + stone_dir == 0 || stone_pnt.x + stone_dir == 640 - 16)
+        if (stone_pnt.x + stone_dir == 0 || stone_pnt.x + stone_dir == Settings.width - 16)
           stone_dir *= -1;
         else
           stone_pnt.x += stone_dir;
