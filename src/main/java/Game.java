@@ -22,9 +22,6 @@ public class Game {
 	private static final int MODE_WAIT=9;
 	private static final int MODE_RUMBLE=10;
 	private static final int MODE_SHAKE=11;
-	private static final int NPC_OLDMAN = 8;
-	private static final int NPC_GUARD = 9;
-	private static final int NPC_PROF = 10;
 
 	private static final String[] goods = {"Milk","Oats","Sweets","Fire Stone"}; //Shop tiles 3 to 6
 	public Map map = new Map();
@@ -193,8 +190,8 @@ public class Game {
 			if (x<0 || y<0) continue;
 			int t = map.sqr(x,y);
 			if (mode==MODE_RPG) {
-				if (t==NPC_OLDMAN) {oldman(); return;}
-				if (t==NPC_GUARD) {guard(); return;}
+				if (t==Map.NPC_OLDMAN) {oldman(); return;}
+				if (t==Map.NPC_GUARD) {guard(); return;}
 				if (t==14) {enter(MODE_FOREST,1,32); return;}
 				if (t==16) {enter(MODE_SHOP,1,10); return;}
 				if (t==15) {boat(y==3 ? MODE_FISHING : MODE_JELLYFISH); return;}
@@ -202,7 +199,7 @@ public class Game {
 			if (mode==MODE_SHOP && t==2) {info.txt("Milk, Oats, Sweets and the Fire Stone: 1 Diamond each"); return;}
 			if (mode==MODE_MOUNTAIN) {
 				if (t==9 && (page==10 || page==21)) {pillar(x,y); return;}
-				if (t==NPC_PROF) {prof(); return;}
+				if (t==Map.NPC_PROF) {prof(); return;}
 			}
 		}
 	}

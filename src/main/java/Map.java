@@ -20,9 +20,9 @@ public class Map {
    private static final int MODE_SHAKE = 11;
    
    // NPC tile ids
-   private static final int NPC_OLDMAN = 8;
-   private static final int NPC_GUARD = 9;
-   private static final int NPC_PROF = 10;
+   static final int NPC_OLDMAN = 8;
+   static final int NPC_GUARD = 9;
+   static final int NPC_PROF = 10;
    
    private final int mapw = 64;
    private final int maph = 64;
